@@ -1,0 +1,10 @@
+// Stand-in for Paper's server API.
+package org.bukkit;
+
+import org.bukkit.inventory.Inventory;
+
+public final class Bukkit {
+    public static Inventory createInventory(Object holder, int size, String title) {
+        return new Inventory(title, size);
+    }
+}

@@ -81,6 +81,9 @@ public class GUIManager implements Listener {
                 }
                 p.closeInventory();
             }
+        } else if (e.getView().getTitle().equals("Your Mythic Core")) {
+            e.setCancelled(true);
+            if (e.getSlot() == 8) openUpgradeMenu((Player) e.getWhoClicked());
         }
     }
 }

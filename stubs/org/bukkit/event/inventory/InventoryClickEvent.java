@@ -19,7 +19,7 @@ public class InventoryClickEvent {
 
     public Player getWhoClicked() { return player; }
     public Inventory getView() { return view; }
-    public int getSlot() { return slot; }
+    public int getRawSlot() { return slot; }
     public ItemStack getCurrentItem() { return view.getItem(slot); }
     public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }

@@ -67,9 +67,11 @@ public class GUIManager implements Listener {
     public void onInventoryClick(InventoryClickEvent e) {
         if (e.getView().getTitle().equals("Core Upgrade")) {
             e.setCancelled(true);
-            if (e.getSlot() == 4 && e.getCurrentItem() != null) {
+            if (e.getRawSlot() == 4 && e.getCurrentItem() != null) {
                 Player p = (Player) e.getWhoClicked();
-                if (coreManager.hasUpgradeMaterials(p)) {
+                if (coreManager.getTier(p) >= 3) {
+                    p.sendMessage(ChatColor.RED + "Your core is already at Tier III!");
+                } else if (coreManager.hasUpgradeMaterials(p)) {
                     // Consume required materials
                     p.getInventory().removeItem(new ItemStack(Material.NETHER_STAR));
                     p.getInventory().removeItem(new ItemStack(Material.ECHO_SHARD));
@@ -83,7 +85,7 @@ public class GUIManager implements Listener {
             }
         } else if (e.getView().getTitle().equals("Your Mythic Core")) {
             e.setCancelled(true);
-            if (e.getSlot() == 8) openUpgradeMenu((Player) e.getWhoClicked());
+            if (e.getRawSlot() == 8) openUpgradeMenu((Player) e.getWhoClicked());
         }
     }
 }

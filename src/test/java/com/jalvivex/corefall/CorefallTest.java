@@ -154,6 +154,10 @@ class CorefallTest {
         server.click(alice, 4);
         assertEquals(2, plugin.coreManager.getTier(alice));
         assertTrue(look(alice).matches("Alice: inventory \\[0: [^,]*]; .*view none"));
+        giveMaterials();
+        type("upgrade", "openupgrade");
+        server.click(alice, 4);
+        assertTrue(alice.getInventory().contains(Material.ECHO_SHARD));
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
+import net.kyori.adventure.text.format.TextDecoration;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -112,16 +113,16 @@ public class AbilityManager {
                     ItemStack held = p.getInventory().getItemInMainHand();
                     if (!isCoreRod(held)) continue;
                     ItemMeta m = held.getItemMeta();
-                    List<net.kyori.adventure.text.Component> lore = new ArrayList<>();
+                    List<Component> lore = new ArrayList<>();
                     long rem = getRemainingCooldown(p);
-                    net.kyori.adventure.text.Component line;
+                    Component line;
                     if (rem > 0) {
                         line = Component.text("⏳ Cooldown: " + rem + "s")
-                                .decorate(bold ? net.kyori.adventure.text.format.TextDecoration.BOLD : net.kyori.adventure.text.format.TextDecoration.ITALIC)
+                                .decorate(bold ? TextDecoration.BOLD : TextDecoration.ITALIC)
                                 .color(NamedTextColor.YELLOW);
                     } else {
                         line = Component.text("✅ Ready!")
-                                .decorate(bold ? net.kyori.adventure.text.format.TextDecoration.BOLD : net.kyori.adventure.text.format.TextDecoration.ITALIC)
+                                .decorate(bold ? TextDecoration.BOLD : TextDecoration.ITALIC)
                                 .color(NamedTextColor.GREEN);
                     }
                     lore.add(line);

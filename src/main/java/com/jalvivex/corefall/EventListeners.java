@@ -1,6 +1,5 @@
 package com.jalvivex.corefall;
 
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -44,11 +43,9 @@ public class EventListeners implements Listener {
     // Intercept command to open upgrade GUI (for clickable message)
     @EventHandler
     public void onPlayerCommand(PlayerCommandPreprocessEvent e) {
-        String msg = e.getMessage();
-        if (msg.startsWith("/corefall openupgrade")) {
+        if (e.getMessage().startsWith("/corefall openupgrade")) {
             e.setCancelled(true);
-            Player p = e.getPlayer();
-            plugin.guiManager.openUpgradeMenu(p);
+            plugin.guiManager.openUpgradeMenu(e.getPlayer());
         }
     }
 }
